@@ -340,7 +340,7 @@ public void onAliPayError(String error) {
                   jobj.put("idCard",Dictionarys.idCard);
                   jobj.put("paidAmount",moneyAnount+"");
                   jobj.put("orderNumber",result.results.orderNumber);
-                  String result_ = HttpConnectRest_.getInstance_().post(UrlOrderCreate,jobj.toString());
+                  String result_ = HttpConnectRest_.getInstance_().post(UrlOrderCreate(),jobj.toString());
                   jobj=new JSONObject(result_);
                   String token=null;
                   if(jobj.getInt("status") == 1){
@@ -385,8 +385,9 @@ public void onAliPayError(String error) {
 
     private String nonghangOrderNumber=null;
 
-    private static final String UrlOrderCheck="http://203.0.113.12:10003/api/Bill/orderQuery";
-    private static final String UrlOrderCreate="http://203.0.113.12:10003/api/Bill/Create";
+    // The ABC bill server; the system property nfcsdk.abcUrl points it elsewhere.
+    private static String UrlOrderCheck(){ return System.getProperty("nfcsdk.abcUrl","http://203.0.113.12:10003/")+"api/Bill/orderQuery"; }
+    private static String UrlOrderCreate(){ return System.getProperty("nfcsdk.abcUrl","http://203.0.113.12:10003/")+"api/Bill/Create"; }
     public static final int MessageIdOrderSuccess=1;
     public static final int MessageIdOrderError=2;
     private void CheckNonghangOrder(){
@@ -394,7 +395,7 @@ public void onAliPayError(String error) {
             JSONObject jobj=new JSONObject();
             jobj.put("token",Dictionarys.userToken);
             jobj.put("orderNumber",nonghangOrderNumber);
-            HttpConnectRest_.getInstance_().postAsyn(UrlOrderCheck, jobj.toString(), new Callback() {
+            HttpConnectRest_.getInstance_().postAsyn(UrlOrderCheck(), jobj.toString(), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Message message = new Message();

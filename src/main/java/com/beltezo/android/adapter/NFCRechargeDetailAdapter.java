@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.beltezo.android.model.receiver.JsonNFCRechargeDetailResult;
 import com.beltezo.android.nfcsdk.R;
-import com.beltezo.android.util.AndroidUtil;
+import com.beltezo.android.activity.NFCInfoActivity;
 
 import java.util.List;
 
@@ -60,8 +60,8 @@ public class NFCRechargeDetailAdapter extends BaseAdapter {
         }
         holder.card_number.setText("卡号： "+orders.get(position).getShowCardNo());
         holder.date.setText(orders.get(position).getPaidDate());
-        // The amount is shown with a leading plus sign, formatted by AndroidUtil.getDoubleString.
-        holder.amount.setText("+"+AndroidUtil.getDoubleString(orders.get(position).getAmount().doubleValue()));
+        // The amount is shown with a leading plus sign, formatted by NFCInfoActivity.getDoubleString.
+        holder.amount.setText("+"+NFCInfoActivity.getDoubleString(orders.get(position).getAmount().doubleValue()));
         // status is checked first. 4 marks an abnormal order whose action clears the exception. 1
         // and 2 are refund states with no action. Only status 0 looks at rechargeStatus: 1 means
         // recharged, and any other value means paid and refundable.

@@ -22,10 +22,10 @@ public class Dictionarys {
     public static boolean isCPU;// 是否是CPU卡
 
     /**
-     * 默认服务器地址
+     * 默认服务器地址; the system property nfcsdk.rootUrl points it elsewhere.
      */
     public static String rootUrl() {
-        return HOST_RELEASE;
+        return System.getProperty("nfcsdk.rootUrl", HOST_RELEASE);
     }
 
     public static List<OcmdBean> oCmds = new ArrayList<>();

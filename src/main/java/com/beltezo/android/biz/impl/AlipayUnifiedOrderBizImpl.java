@@ -48,7 +48,7 @@ public class AlipayUnifiedOrderBizImpl extends BaseImpl implements AlipayUnified
                 } catch (HttpPostException e) {
                     // A network error becomes a fixed payment-failed message; the exception text
                     // is only printed.
-                    listener.onFailue("支付失败");
+                    onError(listener, "支付失败");
                     e.printStackTrace();
                 }
             }

@@ -46,7 +46,7 @@ public class BudengImpl extends BaseImpl implements BudengBiz {
                 } catch (HttpPostException e) {
                     // Any HttpPostException gives the fixed retry message; the exception text is
                     // only printed.
-                    listener.onFailue("订单获取失败，请重试");
+                    onError(listener, "订单获取失败，请重试");
                     e.printStackTrace();
                 }
             }

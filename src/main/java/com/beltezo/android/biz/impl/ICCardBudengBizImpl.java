@@ -42,7 +42,7 @@ public class ICCardBudengBizImpl extends BaseImpl implements ICCardBudengBiz {
                 } catch (HttpPostException e) {
                     // A request error becomes a fixed query-failed message rather than the
                     // exception text.
-                    listener.onFailue("查询失败");
+                    onError(listener, "查询失败");
                     e.printStackTrace();
                 }
             }

@@ -54,7 +54,7 @@ public class NFCBizImpl extends BaseImpl implements NFCBiz {
                 } catch (HttpPostException e) {
                     // Unlike the other implementations, this passes the exception's own message to
                     // the listener.
-                    listener.onFailue(e.getErrorMessage());
+                    onError(listener, e.getErrorMessage());
                     e.printStackTrace();
                 }
             }
@@ -87,7 +87,7 @@ public class NFCBizImpl extends BaseImpl implements NFCBiz {
                         }
                     });
                 } catch (HttpPostException e) {
-                    listener.onFailue(e.getErrorMessage());
+                    onError(listener, e.getErrorMessage());
                     e.printStackTrace();
                 }
             }
@@ -120,7 +120,7 @@ public class NFCBizImpl extends BaseImpl implements NFCBiz {
                         }
                     });
                 } catch (HttpPostException e) {
-                    listener.onFailue(e.getErrorMessage());
+                    onError(listener, e.getErrorMessage());
                     e.printStackTrace();
                 }
             }

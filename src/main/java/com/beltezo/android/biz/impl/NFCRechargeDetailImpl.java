@@ -71,11 +71,10 @@ public class NFCRechargeDetailImpl extends BaseImpl implements NFCRechargeDetail
                         }
                     });
                 } catch (HttpPostException e) {
-                    // This runs on the background thread, not through runInUI, and skips the
-                    // cancelled check. The listener may therefore be called off the UI thread even
-                    // after cancel(). Only HttpPostException is caught, so any other exception
-                    // from the post or the parse reaches no listener.
-                    listener.onFailue("获取数据失败");
+                    // Posted to the UI thread by onError, without the cancelled check. Only
+                    // HttpPostException is caught, so any other exception from the post or the
+                    // parse reaches no listener.
+                    onError(listener, "获取数据失败");
                     e.printStackTrace();
                 }
             }
@@ -112,7 +111,7 @@ public class NFCRechargeDetailImpl extends BaseImpl implements NFCRechargeDetail
                         }
                     });
                 } catch (HttpPostException e) {
-                    listener.onFailue("获取数据失败");
+                    onError(listener, "获取数据失败");
                     e.printStackTrace();
                 }
             }
@@ -149,7 +148,7 @@ public class NFCRechargeDetailImpl extends BaseImpl implements NFCRechargeDetail
                         }
                     });
                 } catch (HttpPostException e) {
-                    listener.onFailue("获取数据失败");
+                    onError(listener, "获取数据失败");
                     e.printStackTrace();
                 }
             }
@@ -186,7 +185,7 @@ public class NFCRechargeDetailImpl extends BaseImpl implements NFCRechargeDetail
                         }
                     });
                 } catch (HttpPostException e) {
-                    listener.onFailue("获取数据失败");
+                    onError(listener, "获取数据失败");
                     e.printStackTrace();
                 }
             }
@@ -219,7 +218,7 @@ public class NFCRechargeDetailImpl extends BaseImpl implements NFCRechargeDetail
                         }
                     });
                 } catch (HttpPostException e) {
-                    listener.onFailue("获取数据失败");
+                    onError(listener, "获取数据失败");
                     e.printStackTrace();
                 }
             }

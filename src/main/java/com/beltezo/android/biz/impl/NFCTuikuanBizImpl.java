@@ -56,8 +56,8 @@ public class NFCTuikuanBizImpl extends BaseImpl implements NFCTuikuanBiz {
                     });
                 } catch (HttpPostException e) {
                     // The exception's own error message goes to the listener here, not a fixed
-                    // text. The call runs on the background thread.
-                    listener.onFailue(e.getErrorMessage());
+                    // text, posted to the UI thread by onError.
+                    onError(listener, e.getErrorMessage());
                     e.printStackTrace();
                 }
             }

@@ -46,9 +46,9 @@ public class WxpayUnifiedOrderBizImpl extends BaseImpl implements WxpayUnifiedOr
                         }
                     });
                 } catch (HttpPostException e) {
-                    // A fixed payment failure text replaces the exception details. The call runs
-                    // on the background thread, outside runInUI.
-                    listener.onFailue("支付失败");
+                    // A fixed payment failure text replaces the exception details, posted to the
+                    // UI thread by onError.
+                    onError(listener, "支付失败");
                     e.printStackTrace();
                 }
             }

@@ -61,7 +61,7 @@ public class YcNfcActivityBizImpl extends NFCBizImpl implements NfcActivityBiz {
                 } catch (HttpPostException e) {
                     // Only HttpPostException is caught here. Any other exception from the post or
                     // the parse ends the task without notifying the listener.
-                    listener.onFailue("查询失败");
+                    onError(listener, "查询失败");
                     e.printStackTrace();
                 }
             }
@@ -96,7 +96,7 @@ public class YcNfcActivityBizImpl extends NFCBizImpl implements NfcActivityBiz {
                         }
                     });
                 } catch (Exception e) {
-                    listener.onFailue("查询失败");
+                    onError(listener, "查询失败");
                     e.printStackTrace();
                 }
             }

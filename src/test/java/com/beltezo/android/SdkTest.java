@@ -1,0 +1,117 @@
+package com.beltezo.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
+
+import com.beltezo.android.util.BusSharePre;
+import com.beltezo.android.util.Dictionarys;
+import com.beltezo.android.util.NFCManager;
+import com.meltazo.bridge.U2ABridge;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BusCard;
+import backend.RechargeBackend;
+import io.dcloud.feature.uniapp.AbsSDKInstance;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Every test starts as the program does: the backend stand-in runs, a uni-app host Activity calls
+ * U2ABridge.BusRecharge, and the SDK signs the device in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CardShadow.class)
+public abstract class SdkTest {
+    protected RechargeBackend backend;
+    protected Application app;
+    protected Activity host;
+    protected U2ABridge bridge;
+    /** The screen that BusRecharge opened in setUp. */
+    protected Intent opened;
+
+    @Before
+    public void startSdk() throws Exception {
+        backend = RechargeBackend.start();
+        System.setProperty("nfcsdk.rootUrl", backend.url());
+        System.setProperty("nfcsdk.abcUrl", backend.url());
+        app = RuntimeEnvironment.getApplication();
+        Dictionarys.goBudeng = false;
+        ReflectionHelpers.setStaticField(BusSharePre.class, "sharedPreferences", null);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        bridge = new U2ABridge();
+        bridge.mUniSDKInstance = new AbsSDKInstance(host);
+        opened = openSdk("10001");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** BusRecharge for this user, as a fresh host start; the screen it opens, or null. */
+    protected Intent openSdk(String userId) throws InterruptedException {
+        ReflectionHelpers.setStaticField(NFCManager.class, "manager", null);
+        ShadowToast.reset();
+        bridge.BusRecharge("token-1", userId, "张三", "13800000000", "510100199001011234");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > 0);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until done holds (background requests finish on their own threads). */
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** NFC hardware present, on or off. */
+    protected void nfc(boolean on) {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(on);
+    }
+
+    /** Holds the card to the phone while the screen is in front. */
+    protected static void tap(ActivityController<?> screen, BusCard card, int tech) {
+        CardShadow.card = card;
+        Tag tag = ReflectionHelpers.callStaticMethod(Tag.class, "createMockTag",
+                ClassParameter.from(byte[].class, card.id()),
+                ClassParameter.from(int[].class, new int[]{tech}),
+                ClassParameter.from(Bundle[].class, new Bundle[]{new Bundle()}),
+                ClassParameter.from(long.class, 0L));
+        screen.newIntent(new Intent().putExtra(NfcAdapter.EXTRA_TAG, tag));
+    }
+
+    protected static void tap(ActivityController<?> screen, BusCard card) {
+        tap(screen, card, TagTechnology.ISO_DEP);
+    }
+}
