@@ -9,6 +9,9 @@ import android.nfc.Tag;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 
+import com.beltezo.android.model.post.PostGetBudengOrderNumberModel;
+import com.beltezo.android.model.receiver.JsonCreateBDOrderNumberModel;
+import com.beltezo.android.nfcsdk.http.HttpConnectRest_;
 import com.beltezo.android.util.BusSharePre;
 import com.beltezo.android.util.Dictionarys;
 import com.beltezo.android.util.NFCManager;
@@ -100,11 +103,11 @@ public abstract class SdkTest {
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(on);
     }
 
-    /** Holds the card to the phone while the screen is in front. */
-    protected static void tap(ActivityController<?> screen, BusCard card, int tech) {
+    /** Holds a card (null: a CPU card of another system) with this tag id to the phone. */
+    protected static void tap(ActivityController<?> screen, byte[] id, int tech, BusCard card) {
         CardShadow.card = card;
         Tag tag = ReflectionHelpers.callStaticMethod(Tag.class, "createMockTag",
-                ClassParameter.from(byte[].class, card.id()),
+                ClassParameter.from(byte[].class, id),
                 ClassParameter.from(int[].class, new int[]{tech}),
                 ClassParameter.from(Bundle[].class, new Bundle[]{new Bundle()}),
                 ClassParameter.from(long.class, 0L));
@@ -112,6 +115,21 @@ public abstract class SdkTest {
     }
 
     protected static void tap(ActivityController<?> screen, BusCard card) {
-        tap(screen, card, TagTechnology.ISO_DEP);
+        tap(screen, card.id(), TagTechnology.ISO_DEP, card);
+    }
+
+    /** An order for the card, created through the SDK's own request, then paid by the test. */
+    protected RechargeBackend.Order paidOrder(String cardNo, float yuan) throws Exception {
+        PostGetBudengOrderNumberModel post = new PostGetBudengOrderNumberModel();
+        post.datas.cardNo = cardNo;
+        post.datas.amount = yuan;
+        post.sign();
+        HttpConnectRest_ rest = HttpConnectRest_.getInstance_();
+        JsonCreateBDOrderNumberModel reply = rest.fromJson(rest.httpPostWithJSON(Dictionarys.rootUrl(), post),
+                JsonCreateBDOrderNumberModel.class);
+        RechargeBackend.Order order = backend.order(reply.results.orderNumber);
+        order.paid = true;
+        order.paidTime = System.currentTimeMillis();
+        return order;
     }
 }
