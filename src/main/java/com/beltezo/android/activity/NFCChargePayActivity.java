@@ -380,7 +380,8 @@ public void onAliPayError(String error) {
 
     @Override
     public void onCreateOrderFailed(String result) {
-
+        hideLoading();
+        showToast(result);
     }
 
     private String nonghangOrderNumber=null;
