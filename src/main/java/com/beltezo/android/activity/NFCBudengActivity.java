@@ -84,6 +84,7 @@ public class NFCBudengActivity extends NFCBaseActivity<ICCardBudengPresenter> im
                             // adapter positions match what is stored.
                             airMoneyQueryEntities = deleteCardNumber(cardnumber);
                             adapter = new AirHistoryQueryAdapter(NFCBudengActivity.this, airMoneyQueryEntities);
+                            adapter.setListener(this);
                             listView.setAdapter(adapter);
                         }
                     }
