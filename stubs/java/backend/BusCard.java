@@ -3,6 +3,7 @@
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.beltezo.android.util.NFCUtil;
 
 import java.nio.charset.StandardCharsets;
 
@@ -61,72 +62,54 @@ public class BusCard {
     }
 
     public byte[] id() {
-        return bytes(csn);
+        return NFCUtil.hexString2Bytes(csn);
     }
 
     public synchronized byte[] transceive(byte[] apdu) {
-        String c = hex(apdu);
+        String c = NFCUtil.ByteArrayToHexString(apdu);
         if (c.length() < 8) {
-            return bytes("6700");
+            return NFCUtil.hexString2Bytes("6700");
         }
         if (c.startsWith(SELECT)) {
             if (c.length() < 10) {
-                return bytes("6700");
+                return NFCUtil.hexString2Bytes("6700");
             }
             int lc = Integer.parseInt(c.substring(8, 10), 16);
             // An optional trailing Le byte is allowed.
             if (c.length() != 10 + 2 * lc && c.length() != 12 + 2 * lc) {
-                return bytes("6700");
+                return NFCUtil.hexString2Bytes("6700");
             }
             selected = c.substring(10, 10 + 2 * lc).equals(aid);
-            return bytes(selected ? "9000" : "6A82");
+            return NFCUtil.hexString2Bytes(selected ? "9000" : "6A82");
         }
         if (!selected) {
-            return bytes("6985");
+            return NFCUtil.hexString2Bytes("6985");
         }
         String head = c.substring(0, 8);
         if (head.equals(READ.substring(0, 8))) {
             if (!c.equals(READ)) {
-                return bytes("6700");
+                return NFCUtil.hexString2Bytes("6700");
             }
             String data = cardNo + "," + cardSeqNo + "," + kind + "," + type;
-            return bytes(hex(data.getBytes(StandardCharsets.US_ASCII)) + "9000");
+            return NFCUtil.hexString2Bytes(NFCUtil.ByteArrayToHexString(data.getBytes(StandardCharsets.US_ASCII)) + "9000");
         }
         if (head.equals(GET_BALANCE.substring(0, 8))) {
             if (!c.equals(GET_BALANCE)) {
-                return bytes("6700");
+                return NFCUtil.hexString2Bytes("6700");
             }
-            return bytes(String.format("%08X", balance) + "9000");
+            return NFCUtil.hexString2Bytes(String.format("%08X", balance) + "9000");
         }
         if (head.equals(LOAD.substring(0, 8))) {
             if (c.length() != LOAD.length() + 8 || !c.startsWith(LOAD)) {
-                return bytes("6700");
+                return NFCUtil.hexString2Bytes("6700");
             }
             long amount = Long.parseLong(c.substring(LOAD.length()), 16);
             if (amount <= 0 || balance + amount > Integer.MAX_VALUE) {
-                return bytes("6A80");
+                return NFCUtil.hexString2Bytes("6A80");
             }
             balance += (int) amount;
-            return bytes(String.format("%08X", balance) + "9000");
+            return NFCUtil.hexString2Bytes(String.format("%08X", balance) + "9000");
         }
-        return bytes("6D00");
-    }
-
-    /** Upper-case hex of bytes. */
-    public static String hex(byte[] b) {
-        StringBuilder s = new StringBuilder();
-        for (byte x : b) {
-            s.append(String.format("%02X", x & 0xFF));
-        }
-        return s.toString();
-    }
-
-    /** Bytes of a hex string (either case). */
-    public static byte[] bytes(String hex) {
-        byte[] b = new byte[hex.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
+        return NFCUtil.hexString2Bytes("6D00");
     }
 }

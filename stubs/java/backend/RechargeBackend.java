@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.beltezo.android.sign.HFSignUtils;
+import com.beltezo.android.util.NFCUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -288,7 +289,7 @@ public class RechargeBackend {
         if (ret == null || !ret.matches("([0-9A-Fa-f]{2})+")) {
             throw new Fail("读卡失败");
         }
-        String[] f = new String(BusCard.bytes(ret), StandardCharsets.US_ASCII).split(",", -1);
+        String[] f = new String(NFCUtil.hexString2Bytes(ret), StandardCharsets.US_ASCII).split(",", -1);
         if (f.length != 4) {
             throw new Fail("读卡失败");
         }
@@ -409,7 +410,7 @@ public class RechargeBackend {
         byte[] nonce = new byte[16];
         random.nextBytes(nonce);
         Map<String, Object> f = new TreeMap<>(obj("appid", WX_APPID, "mch_id", WX_MCH_ID,
-                "package_val", "Sign=WXPay", "pay_nonce_str", BusCard.hex(nonce),
+                "package_val", "Sign=WXPay", "pay_nonce_str", NFCUtil.ByteArrayToHexString(nonce),
                 "pay_timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                 "prepay_id", "wx" + md5(o.number).substring(0, 30).toLowerCase()));
         f.put("pay_sign", md5(join(f, false) + "&key=" + PAY_KEY));
@@ -423,7 +424,7 @@ public class RechargeBackend {
         Map<String, Object> f = new TreeMap<>(obj("app_id", ALI_APPID, "biz_content", biz.toJSONString(),
                 "charset", "utf-8", "method", "alipay.trade.app.pay", "sign_type", "RSA2",
                 "timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "version", "1.0"));
-        String sign = Base64.getEncoder().encodeToString(BusCard.bytes(md5(join(f, false) + PAY_KEY)));
+        String sign = Base64.getEncoder().encodeToString(NFCUtil.hexString2Bytes(md5(join(f, false) + PAY_KEY)));
         return obj("alipayUnifiedorderResponseData", join(f, true) + "&sign=" + urlEncode(sign));
     }
 
@@ -550,7 +551,7 @@ public class RechargeBackend {
     /** Upper-case MD5 hex of a UTF-8 string. */
     private static String md5(String s) {
         try {
-            return BusCard.hex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
+            return NFCUtil.ByteArrayToHexString(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

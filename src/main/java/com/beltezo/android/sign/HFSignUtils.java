@@ -3,6 +3,7 @@ package com.beltezo.android.sign;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.beltezo.android.util.NFCUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -19,12 +20,7 @@ public class HFSignUtils {
         fields.remove("sign");
         String text = JSON.toJSONString(fields, SerializerFeature.MapSortField, SerializerFeature.SortField);
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02X", b & 0xFF));
-            }
-            return sb.toString();
+            return NFCUtil.ByteArrayToHexString(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
