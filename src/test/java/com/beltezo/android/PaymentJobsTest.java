@@ -8,11 +8,11 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.beltezo.android.activity.ChargeBudengWebviewActivity;
 import com.beltezo.android.activity.NFCChargePayActivity;
 import com.beltezo.android.activity.NFCRechargeActivity;
 import com.beltezo.android.adapter.ChargeAmountAdapter;
-import com.beltezo.android.dsbridge.JsApi;
 import com.beltezo.android.dsbridge.NFCDWebView;
 import com.beltezo.android.nfcsdk.R;
 import com.beltezo.android.pay.ali.AlipayUtil;
@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +37,7 @@ import backend.RechargeBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -194,7 +196,7 @@ public class PaymentJobsTest extends SdkTest {
     }
 
     @Test
-    public void theH5PagePaysThroughItsJsApi() throws Exception {
+    public void theH5PagePaysThroughTheDsBridgeCall() throws Exception {
         Intent intent = new Intent(app, ChargeBudengWebviewActivity.class).putExtra("CardNum", "310100001001")
                 .putExtra("cardNoShow", "00010001");
         ChargeBudengWebviewActivity page = Robolectric.buildActivity(ChargeBudengWebviewActivity.class, intent)
@@ -202,13 +204,18 @@ public class PaymentJobsTest extends SdkTest {
         android.webkit.WebView web = (android.webkit.WebView) ((NFCDWebView) page.findViewById(R.id.web_view)).getView();
         ShadowWebView shadow = shadowOf(web);
         assertEquals(H5.NFC_CHARGE, shadow.getLastLoadedUrl());
-        JsApi api = (JsApi) shadow.getJavascriptInterface("_dsbridge");
-        api.pay("{\"chargeMoney\":\"20\",\"pay_type\":\"ali\"}");
+        Object dsbridge = shadow.getJavascriptInterface("_dsbridge");
+        Method call = dsbridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        assertEquals("{\"code\":0,\"data\":\"\"}", call.invoke(dsbridge, "pay",
+                "{\"data\":{\"chargeMoney\":\"20\",\"pay_type\":\"ali\"}}"));
         waitFor(() -> toast() != null);
         assertEquals(2000, lastOrder().amountFen);
         assertTrue(PaySpies.Alipay.orderInfo.contains(lastOrder().number));
-        api.pay("{\"chargeMoney\":\"30\",\"pay_type\":\"wx\"}");
+        call.invoke(dsbridge, "pay", "{\"data\":{\"chargeMoney\":\"30\",\"pay_type\":\"wx\"}}");
         waitFor(() -> app.getString(R.string.not_add_wecha_please_install).equals(toast()));
+        assertNotEquals(0, JSON.parseObject((String) call.invoke(dsbridge, "_dsb.dsinit", "{\"data\":null}")).getIntValue("code"));
+        assertNotEquals(0, JSON.parseObject((String) call.invoke(dsbridge, "nosuch", "{\"data\":null}")).getIntValue("code"));
 
         shadow.pushEntryToHistory("a");
         shadow.pushEntryToHistory("b");

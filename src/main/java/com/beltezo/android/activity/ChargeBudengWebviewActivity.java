@@ -209,7 +209,8 @@ public class ChargeBudengWebviewActivity extends NFCBaseActivity<ChargeBudengPay
 
     @Override
     public void onWxPayError(String error) {
-
+        hideLoading();
+        showToast(error);
     }
 
     @Override
@@ -219,7 +220,8 @@ public class ChargeBudengWebviewActivity extends NFCBaseActivity<ChargeBudengPay
 
     @Override
     public void onAliPayError(String error) {
-
+        hideLoading();
+        showToast(error);
     }
 
     @Override
