@@ -155,17 +155,34 @@ public class CardJobsTest extends SdkTest {
     }
 
     @Test
+    public void aFailedTapThenTheRightCardWritesTheTopUp() throws Exception {
+        nfc(true);
+        BusCard card = BusCard.issued("310100001001", 500);
+        paidOrder("310100001001", 10);
+        ActivityController<NFCRechargeActivity> screen = Robolectric.buildActivity(NFCRechargeActivity.class).setup();
+        tap(screen, new byte[]{1, 2, 3, 4}, TagTechnology.ISO_DEP, null);
+        assertEquals("验卡失败，请重试", toast());
+        tap(screen, card);
+        waitFor(() -> "充值成功".equals(toast()));
+        assertEquals(1500, card.balance());
+    }
+
+    @Test
     public void tappingTheCardRefundsTheOrder() throws Exception {
         nfc(true);
-        RechargeBackend.Order order = paidOrder("320500003003", 30);
-        Intent intent = new Intent(app, NFCHaveCardTuikuanActivity.class).putExtra("orderNumber", order.number);
-        ActivityController<NFCHaveCardTuikuanActivity> screen =
-                Robolectric.buildActivity(NFCHaveCardTuikuanActivity.class, intent).setup();
-        tap(screen, BusCard.issued("320500003003", 800));
-        waitFor(() -> screen.get().isFinishing());
-        assertEquals("退款成功", toast());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
-        assertEquals(2, order.status);
+        for (String cardNo : new String[]{"310100002002", "320500003003"}) {
+            RechargeBackend.Order order = paidOrder(cardNo, 30);
+            Intent intent = new Intent(app, NFCHaveCardTuikuanActivity.class).putExtra("orderNumber", order.number);
+            ActivityController<NFCHaveCardTuikuanActivity> screen =
+                    Robolectric.buildActivity(NFCHaveCardTuikuanActivity.class, intent).setup();
+            tap(screen, new byte[]{1, 2, 3, 4}, TagTechnology.ISO_DEP, null);
+            assertEquals("操作失败，请重试", toast());
+            tap(screen, BusCard.issued(cardNo, 800));
+            waitFor(() -> screen.get().isFinishing());
+            assertEquals("退款成功", toast());
+            assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
+            assertEquals(2, order.status);
+        }
     }
 
     @Test

@@ -90,6 +90,11 @@ public class NFCHaveCardTuikuanActivity extends NFCBaseActivity<NFCHaveCardTuiku
         super.onNewIntent(intent);
         // Kept in a field because checkCpu builds its IsoDep from it.
         nfcTag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+        // Each tap starts from fresh state, so a failed tap does not carry over.
+        oCmds_is_wrong = false;
+        oCmds1_is_wrong = false;
+        stop = false;
+        incmdsBeanList.clear();
         if (nfcTag != null) {
             // 解析nfc标签数据
             this.processIntent(intent);
@@ -131,9 +136,8 @@ public class NFCHaveCardTuikuanActivity extends NFCBaseActivity<NFCHaveCardTuiku
 
     //CPU核心逻辑
     private void checkCpu() {
-        // Built once from the first tag seen. Later taps reuse this object.
-        if (isoDep == null)
-            isoDep = IsoDep.get((Tag) nfcTag);
+        // Each tap hands a new Tag, so the IsoDep is made from the tag just tapped.
+        isoDep = IsoDep.get((Tag) nfcTag);
         try {
             // 尝试连接
             if (!isoDep.isConnected())
@@ -190,10 +194,9 @@ public class NFCHaveCardTuikuanActivity extends NFCBaseActivity<NFCHaveCardTuiku
                         incmdsBeanList.add(bean);
                     }
                 }
-            } else {
-                oCmds1_is_wrong = true;
             }
 
+            // Goes on when either list passed: oCmds1_is_wrong is still false if oCmds1 never ran.
             if (!oCmds1_is_wrong) {
                presenter.haveCardTuikuan(payOraderNo,cardAts,JSON.parseArray(JSONObject.toJSONString(incmdsBeanList)));
             }else {

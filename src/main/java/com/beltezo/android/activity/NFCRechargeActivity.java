@@ -110,8 +110,15 @@ public class NFCRechargeActivity extends NFCBaseActivity<NFCRechargePresenter> i
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         tagParcelable = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
-        // isError is reset for every new tap, so an error from a previous tap does not carry over.
+        // The per-tap state is reset for every new tap, so an error from a previous tap does not
+        // carry over.
         isError = false;
+        oCmds_is_wrong = false;
+        oCmds1_is_wrong = false;
+        stop = false;
+        incmdsBeanList.clear();
+        incmdsBeanList_Apply.clear();
+        incmdsBeanList_Confirm.clear();
         if (tagParcelable != null) {
             processIntent(intent);
         }
@@ -149,12 +156,9 @@ public class NFCRechargeActivity extends NFCBaseActivity<NFCRechargePresenter> i
     }
     private void checkCpu() {
 
-        // Only the first tag seen is wrapped. Later taps on this activity reuse the same IsoDep
-        // object.
-        if (isoDep == null) {
-            IsoDep isoDep = IsoDep.get((Tag) tagParcelable);
-            this.isoDep = isoDep;
-        }
+        // Each tap hands a new Tag, so the IsoDep is made from the tag just tapped.
+        IsoDep isoDep = IsoDep.get((Tag) tagParcelable);
+        this.isoDep = isoDep;
 
         try {
             if (!isoDep.isConnected()) {
