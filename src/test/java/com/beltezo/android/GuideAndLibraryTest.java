@@ -23,9 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,17 +38,25 @@ import static org.robolectric.Shadows.shadowOf;
 public class GuideAndLibraryTest extends SdkTest {
 
     @Test
-    public void theGuideShowsFivePagesThroughGlideAndIsRemembered() {
+    public void theGuideShowsFivePagesThroughGlideAndIsRemembered() throws Exception {
         NFCGuideActivity guide = Robolectric.buildActivity(NFCGuideActivity.class).setup().get();
         assertEquals("帮助", guide.toolbar_title.getText().toString());
         ViewPager pager = (ViewPager) ((FrameLayout) guide.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(5, pager.getAdapter().getCount());
-        assertTrue(pager.getChildCount() > 0);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            ImageView page = (ImageView) pager.getChildAt(i);
-            assertEquals(ImageView.ScaleType.FIT_XY, page.getScaleType());
-            assertTrue(page.getTag() instanceof Request);
+        Set<ImageView> shown = new HashSet<>();
+        for (int item = 0; item < 5; item++) {
+            pager.setCurrentItem(item, false);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                ImageView page = (ImageView) pager.getChildAt(i);
+                assertEquals(ImageView.ScaleType.FIT_XY, page.getScaleType());
+                Request load = (Request) page.getTag();
+                waitFor(() -> load.isComplete() || load.isFailed());
+                assertTrue(load.isComplete());
+                assertNotNull(page.getDrawable());
+                shown.add(page);
+            }
         }
+        assertEquals(5, shown.size());
         assertTrue(BusSharePre.getShowNfcBanner());
     }
 
