@@ -12,6 +12,13 @@ public class PayResult {
     private String memo = "";
 
     public PayResult(Map<String, String> rawResult) {
+        this(rawResult, false);
+    }
+
+    /**
+     * With removeBrackets the braces that the SDK puts around the values in result are dropped.
+     */
+    protected PayResult(Map<String, String> rawResult, boolean removeBrackets) {
         if (rawResult == null) {
             return;
         }
@@ -19,7 +26,7 @@ public class PayResult {
             if ("resultStatus".equals(entry.getKey())) {
                 resultStatus = entry.getValue();
             } else if ("result".equals(entry.getKey())) {
-                result = entry.getValue();
+                result = removeBrackets ? entry.getValue().replace("{", "").replace("}", "") : entry.getValue();
             } else if ("memo".equals(entry.getKey())) {
                 memo = entry.getValue();
             }
