@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import backend.BusCard;
 import backend.RechargeBackend;
 
@@ -93,6 +95,15 @@ public class CardJobsTest extends SdkTest {
         tap(screen, new byte[]{1, 2, 3, 4}, TagTechnology.MIFARE_CLASSIC, null);
         assertEquals("卡片类型错误", toast());
         assertTrue(screen.get().isFinishing());
+        // A tag that is neither IsoDep nor MifareClassic, tapped after a CPU card, on each card screen.
+        for (Class<? extends Activity> type : Arrays.asList(NFCActivity.class, NFCRechargeActivity.class,
+                NFCHaveCardTuikuanActivity.class)) {
+            ActivityController<? extends Activity> next = Robolectric.buildActivity(type).setup();
+            tap(next, new byte[]{1, 2, 3, 4}, TagTechnology.ISO_DEP, null);
+            tap(next, new byte[]{1, 2, 3, 4}, TagTechnology.NFC_A, null);
+            assertEquals("卡片类型错误", toast());
+            assertTrue(next.get().isFinishing());
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
@@ -18,9 +19,19 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Watch what the SDK hands to the real WeChat and Alipay SDKs, then let those answer as they do
- * on a device without their apps (unpaid).
+ * on a device without their apps (unpaid); and whether the pay page turns on web debugging.
  */
 public class PaySpies {
+
+    @Implements(android.webkit.WebView.class)
+    public static class WebDebug extends ShadowWebView {
+        public static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
 
     @Implements(className = "com.tencent.mm.opensdk.openapi.BaseWXApiImplV10")
     public static class WeChat {

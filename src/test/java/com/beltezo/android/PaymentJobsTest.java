@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 3, 9, 10, 18 and AlipayUtil of 19: paying for a top-up. WeChat and Alipay are the served
  * SDKs, which answer unpaid here (no WeChat or Alipay app).
  */
-@Config(shadows = {CardShadow.class, PaySpies.WeChat.class, PaySpies.Alipay.class})
+@Config(shadows = {CardShadow.class, PaySpies.WeChat.class, PaySpies.Alipay.class, PaySpies.WebDebug.class})
 public class PaymentJobsTest extends SdkTest {
 
     private ActivityController<NFCChargePayActivity> payScreen(boolean budeng) {
@@ -120,6 +121,10 @@ public class PaymentJobsTest extends SdkTest {
         assertEquals("请先安装农行APP", toast());
 
         install("com.android.bankabc");
+        System.setProperty("nfcsdk.abcUrl", backend.url() + "down/");
+        screen.get().findViewById(R.id.payBtn).performClick();
+        waitFor(() -> "创建订单失败".equals(toast()));
+        System.setProperty("nfcsdk.abcUrl", backend.url());
         screen.get().findViewById(R.id.payBtn).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Uri bank = shadowOf(app).getNextStartedActivity().getData();
@@ -199,11 +204,18 @@ public class PaymentJobsTest extends SdkTest {
     public void theH5PagePaysThroughTheDsBridgeCall() throws Exception {
         Intent intent = new Intent(app, ChargeBudengWebviewActivity.class).putExtra("CardNum", "310100001001")
                 .putExtra("cardNoShow", "00010001");
-        ChargeBudengWebviewActivity page = Robolectric.buildActivity(ChargeBudengWebviewActivity.class, intent)
-                .setup().get();
+        ActivityController<ChargeBudengWebviewActivity> controller =
+                Robolectric.buildActivity(ChargeBudengWebviewActivity.class, intent).setup();
+        ChargeBudengWebviewActivity page = controller.get();
+        assertFalse(PaySpies.WebDebug.debugging);
         android.webkit.WebView web = (android.webkit.WebView) ((NFCDWebView) page.findViewById(R.id.web_view)).getView();
         ShadowWebView shadow = shadowOf(web);
         assertEquals(H5.NFC_CHARGE, shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/a.html");
+        assertEquals(H5.NFC_CHARGE, shadow.getLastLoadedUrl());
+        assertEquals("https://elsewhere.example/a.html", shadowOf(app).getNextStartedActivity().getDataString());
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, H5.NFC_CHARGE + "#/b");
+        assertEquals(H5.NFC_CHARGE + "#/b", shadow.getLastLoadedUrl());
         Object dsbridge = shadow.getJavascriptInterface("_dsbridge");
         Method call = dsbridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
@@ -222,6 +234,13 @@ public class PaymentJobsTest extends SdkTest {
         page.onBackPressed();
         assertEquals(1, shadow.getGoBackInvocations());
         assertFalse(page.isFinishing());
+        shadow.pushEntryToHistory("c");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("wx.charge.success"));
+        waitFor(page::isFinishing);
+        assertEquals("支付成功", toast());
+        controller.destroy();
+        Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(app), "mReceivers");
+        assertFalse(receivers.containsKey(ReflectionHelpers.getField(page, "receiver")));
     }
 
     @Test

@@ -32,6 +32,7 @@ import java.util.Date;
 import backend.RechargeBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,6 +156,7 @@ public class RecordsJobsTest extends SdkTest {
 
         refund(rows, 4, false);
         assertEquals("类型错误", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         nfc(true);
         refund(rows, 3, true);

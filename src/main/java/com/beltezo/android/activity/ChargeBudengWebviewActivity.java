@@ -1,9 +1,12 @@
 package com.beltezo.android.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
@@ -104,7 +107,8 @@ public class ChargeBudengWebviewActivity extends NFCBaseActivity<ChargeBudengPay
 
         webSettings.setAllowContentAccess(true);
         webSettings.setAllowFileAccess(true);
-        NFCDWebView.setWebContentsDebuggingEnabled(true);
+        // Remote debugging of the pay page only in a debuggable build.
+        NFCDWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         wView.addJavascriptObject(new JsApi(mHandler), null);
 
         wView.setWebChromeClient(new WebChromeClient() {
@@ -155,7 +159,16 @@ public class ChargeBudengWebviewActivity extends NFCBaseActivity<ChargeBudengPay
 
             @Override
             public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView view, String url) {
-
+                // Only the charge page's own site opens here, beside the pay bridge; other links go
+                // to the browser.
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(H5.NFC_CHARGE).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 rl_loading.setVisibility(View.VISIBLE);
                 return true;
@@ -318,8 +331,8 @@ public class ChargeBudengWebviewActivity extends NFCBaseActivity<ChargeBudengPay
     }
 
     public void paySuccess() {
-
-        finish();
+        // Closes the screen itself: finish() only walks back the page history while it can.
+        super.finish();
         showToast("支付成功");
     }
 
@@ -347,8 +360,13 @@ public class ChargeBudengWebviewActivity extends NFCBaseActivity<ChargeBudengPay
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            finish();
-            showToast("支付成功");
+            paySuccess();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+    }
 }

@@ -69,6 +69,7 @@ public class NFCActivity extends NFCBaseActivity<NFCPresenter> implements INFCVi
             return;
         }
         String cardAts = NFCUtil.ByteArrayToHexString(tag.getId());
+        Dictionarys.isCPU = false;
         for (String tech : tag.getTechList()) {
             if (tech.equals("android.nfc.tech.IsoDep")) {
                 Dictionarys.isCPU = true;

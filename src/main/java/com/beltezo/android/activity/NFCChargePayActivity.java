@@ -338,7 +338,7 @@ public void onAliPayError(String error) {
                   jobj.put("name",Dictionarys.userName);
                   jobj.put("mobile",Dictionarys.phoneNum);
                   jobj.put("idCard",Dictionarys.idCard);
-                  jobj.put("paidAmount",moneyAnount+"");
+                  jobj.put("paidAmount",(Dictionarys.TESTMONEY?0.02f:moneyAnount)+"");
                   jobj.put("orderNumber",result.results.orderNumber);
                   String result_ = HttpConnectRest_.getInstance_().post(UrlOrderCreate(),jobj.toString());
                   jobj=new JSONObject(result_);
@@ -360,6 +360,7 @@ public void onAliPayError(String error) {
                   }
               } catch (Exception e) {
                   e.printStackTrace();
+                  showToast("创建订单失败");
               }
 
 
@@ -415,6 +416,7 @@ public void onAliPayError(String error) {
                             mHandler.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHandler.sendEmptyMessage(MessageIdOrderError);
                         }
 
                     }

@@ -110,9 +110,10 @@ public class NFCHaveCardTuikuanActivity extends NFCBaseActivity<NFCHaveCardTuiku
         cardAts = NFCUtil.ByteArrayToHexString(tagFromIntent.getId());
 
         //判断卡片类型
+        Dictionarys.isCPU = false;
         for (int i = 0; i < tagFromIntent.getTechList().length; i++) {
-            // The first listed tech that matches decides the type. If the tag lists neither IsoDep
-            // nor MifareClassic, the shared static isCPU keeps its previous value.
+            // The first listed tech that matches decides the type. A tag that lists neither IsoDep
+            // nor MifareClassic is not a CPU card.
             if (tagFromIntent.getTechList()[i].equals("android.nfc.tech.IsoDep")) {
                 Dictionarys.isCPU = true;
                 break;

@@ -132,7 +132,8 @@ public class NFCRechargeActivity extends NFCBaseActivity<NFCRechargePresenter> i
         // This hex tag id is sent as cardAts to both readCard and rechargeConfirm.
         cardAts = NFCUtil.ByteArrayToHexString(tagFromIntent.getId());//序列号，暂时给出，传给接口返回回来
 
-        //识别是M1卡还是CPU卡
+        //识别是M1卡还是CPU卡; a tag that is neither counts as the wrong type.
+        Dictionarys.isCPU = false;
         for (int i = 0; i < tagFromIntent.getTechList().length; i++) {
             if (tagFromIntent.getTechList()[i].equals("android.nfc.tech.IsoDep")) {
                 Dictionarys.isCPU = true;
@@ -166,7 +167,7 @@ public class NFCRechargeActivity extends NFCBaseActivity<NFCRechargePresenter> i
             }
 
             //oCmds是一个集合包含N条指令，我们循环执行每一条指令，然后返回结果，最后将所有结果封装到一个string串里边传递给服务器
-            for (int i = 0; i < Dictionarys.oCmds.size(); i++) {
+            for (int i = 0; Dictionarys.oCmds != null && i < Dictionarys.oCmds.size(); i++) {
                 String cmdResult = "";
                 Log.e("NFCActivity", "执行指令:" + Dictionarys.oCmds.get(i).getCmdData());
                 // The first command is a gate. If it does not end in 9000, the loop breaks before
@@ -200,7 +201,7 @@ public class NFCRechargeActivity extends NFCBaseActivity<NFCRechargePresenter> i
 
             //oCmds第一条指令失败时,执行oCmds1
             if (oCmds_is_wrong) {
-                for (int i = 0; i < Dictionarys.oCmds1.size(); i++) {
+                for (int i = 0; Dictionarys.oCmds1 != null && i < Dictionarys.oCmds1.size(); i++) {
                     String cmdResult = "";
                     if (i == 0) {
                         //第一条指令需要校验是否执行成功
@@ -239,8 +240,9 @@ public class NFCRechargeActivity extends NFCBaseActivity<NFCRechargePresenter> i
             error();
         } finally {
             try {
-                // The connection stays open unless a command failed, because nfcReadCardSuccess
-                // and nfcRechargeApplySuccess later send more commands through this same isoDep.
+                // The connection stays open unless a command failed; nfcReadCardSuccess and
+                // nfcRechargeApplySuccess send more commands through this same isoDep, connecting
+                // it again if it was closed.
                 if (stop) {
                     if (isoDep.isConnected()) {
                         isoDep.close();//连接完成后尽快的关闭连接，不要把时间浪费在与卡沟通
@@ -340,6 +342,9 @@ public class NFCRechargeActivity extends NFCBaseActivity<NFCRechargePresenter> i
             List<OcmdBean> ocmdBeans = JSON.parseArray(baseNFCModel.results.getoCmds(), OcmdBean.class);
             if (ocmdBeans != null && ocmdBeans.size() > 0) {
                 try {
+                    if (!isoDep.isConnected()) {
+                        isoDep.connect();
+                    }
                     for(int i = 0; i < ocmdBeans.size(); i ++){
                         String str = "";
                         Log.e("NFCActivity", "oCmds-CmdData" + ocmdBeans.get(i).getCmdData());
@@ -422,6 +427,9 @@ public class NFCRechargeActivity extends NFCBaseActivity<NFCRechargePresenter> i
     public void nfcRechargeApplySuccess(JsonNfcRechargeApplyModel baseNFCModel) {
         List<OcmdBean> ocmdBeans = JSON.parseArray(baseNFCModel.results.oCmds, OcmdBean.class);
         try {
+            if (!isoDep.isConnected()) {
+                isoDep.connect();
+            }
             for(int i = 0; i < ocmdBeans.size(); i ++){
                 String str = "";
                 Log.e("NFCActivity", "oCmds-CmdData" + ocmdBeans.get(i).getCmdData());

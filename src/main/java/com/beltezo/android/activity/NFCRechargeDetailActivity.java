@@ -113,6 +113,7 @@ public class NFCRechargeDetailActivity extends NFCBaseListViewActivity<NFCRechar
                     else {
                         //"类型错误"
                         Toast.makeText(NFCRechargeDetailActivity.this,"类型错误",Toast.LENGTH_SHORT).show();
+                        nfcTuikuanDialog = null;
                     }
                     if (nfcTuikuanDialog!=null){
                         nfcTuikuanDialog.show();
@@ -205,9 +206,11 @@ public class NFCRechargeDetailActivity extends NFCBaseListViewActivity<NFCRechar
     @Override
     public void noCardTuikuanSuccess(JsonNoCardModel model) {
         // Only status 0 goes on to confirm the refund with tuikuanSure, using the order number
-        // from this response. This method touches no views, so it does not post to the UI thread.
+        // from this response; another status ends the refund as a failure.
         if (model.results.getStatus()==0){
             presenter.tuikuanSure(model.results.getOrderNo());
+        } else {
+            noCardTuikuanFailed(model.msg);
         }
     }
 
@@ -255,10 +258,11 @@ public class NFCRechargeDetailActivity extends NFCBaseListViewActivity<NFCRechar
             public void run() {
                 hideLoading();
                 // Both command lists go into static fields on Dictionarys rather than into the
-                // intent. The refund screen opens only when at least one list has entries.
+                // intent. The refund screen opens only when at least one list has entries; a missing
+                // list parses to null.
                 Dictionarys.oCmds = JSON.parseArray(model.results.getoCmds(),OcmdBean.class);
                 Dictionarys.oCmds1 = JSON.parseArray(model.results.getoCmds1(),OcmdBean.class);
-                if (Dictionarys.oCmds.size()>0||Dictionarys.oCmds1.size()>0){
+                if ((Dictionarys.oCmds!=null&&Dictionarys.oCmds.size()>0)||(Dictionarys.oCmds1!=null&&Dictionarys.oCmds1.size()>0)){
                     Intent intent = new Intent(NFCRechargeDetailActivity.this,NFCHaveCardTuikuanActivity.class);
                     intent.putExtra("orderNumber",order);
                     // Request code 100 is the one onActivityResult checks before reloading the

@@ -77,7 +77,8 @@ public class NFCManager {
                     Dictionarys.oCmds = JSON.parseArray(jsonYcNfcDeviceSignModel.results.getoCmds(), OcmdBean.class);
                     Dictionarys.oCmds1 = JSON.parseArray(jsonYcNfcDeviceSignModel.results.getoCmds1(), OcmdBean.class);
 
-                    if (Dictionarys.oCmds1.size() > 0 || Dictionarys.oCmds.size() > 0) {
+                    // A missing list parses to null.
+                    if ((Dictionarys.oCmds1 != null && Dictionarys.oCmds1.size() > 0) || (Dictionarys.oCmds != null && Dictionarys.oCmds.size() > 0)) {
                         Intent intent = new Intent(Dictionarys.mContext, NFCOnlineActivity
                                 .class);
                         Dictionarys.mContext.startActivity(intent);
