@@ -197,6 +197,26 @@ public class CardJobsTest extends SdkTest {
     }
 
     @Test
+    public void withTheBackendDownThePayAndCardScreensSaySo() throws Exception {
+        nfc(true);
+        RechargeBackend.Order order = paidOrder("310100001001", 10);
+        backend.stop();
+        Intent intent = new Intent(app, NFCChargePayActivity.class).putExtra("CardNum", "310100001001");
+        Robolectric.buildActivity(NFCChargePayActivity.class, intent).setup().get().findViewById(R.id.payBtn).performClick();
+        waitFor(() -> "订单获取失败，请重试".equals(toast()));
+        ActivityController<NFCRechargeActivity> recharge = Robolectric.buildActivity(NFCRechargeActivity.class).setup();
+        tap(recharge, BusCard.issued("310100001001", 500));
+        waitFor(() -> recharge.get().isFinishing());
+        assertEquals("网络异常，请稍后再试", toast());
+        intent = new Intent(app, NFCHaveCardTuikuanActivity.class).putExtra("orderNumber", order.number);
+        ActivityController<NFCHaveCardTuikuanActivity> refund = Robolectric.buildActivity(NFCHaveCardTuikuanActivity.class, intent).setup();
+        ShadowToast.reset();
+        tap(refund, BusCard.issued("310100001001", 500));
+        waitFor(() -> refund.get().isFinishing());
+        assertEquals("网络异常，请稍后再试", toast());
+    }
+
+    @Test
     public void answersSplitIntoDataAndStatusWord() {
         String answer = NFCUtil.HexToString(new byte[]{0x0A, 0x1B, (byte) 0x90, 0x00});
         assertEquals("0A1B9000", answer);

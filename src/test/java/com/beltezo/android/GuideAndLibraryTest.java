@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.beltezo.android.activity.NFCGuideActivity;
 import com.beltezo.android.activity.NFCInfoActivity;
 import com.beltezo.android.nfcsdk.R;
+import com.beltezo.android.presenter.BasePresenter;
+import com.beltezo.android.presenter.NFCPresenter;
 import com.beltezo.android.util.BusSharePre;
 import com.beltezo.android.util.IntentBuilder;
 import com.beltezo.android.views.ListViewEmptyView;
@@ -29,6 +31,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +86,8 @@ public class GuideAndLibraryTest extends SdkTest {
                 .getText().toString());
         loading.hideLoading();
         assertFalse(loading.isShowing());
+        loading.showLoading("再次加载", false);
+        assertTrue(loading.isShowing());
 
         FrameLayout parent = new FrameLayout(host);
         ListView list = new ListView(host);
@@ -97,5 +102,20 @@ public class GuideAndLibraryTest extends SdkTest {
         assertEquals(View.GONE, empty.findViewById(R.id.empty_loading).getVisibility());
         assertEquals(R.drawable.ic_em_empty, shadowOf(image.getDrawable()).getCreatedFromResId());
         assertEquals("暂无数据", ((TextView) empty.findViewById(R.id.empty_message)).getText().toString());
+        ListViewEmptyView fromXml = new ListViewEmptyView(host, Robolectric.buildAttributeSet().build());
+        fromXml.showEmpty("暂无数据");
+        assertEquals(View.GONE, fromXml.findViewById(R.id.empty_loading).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void presentersFindTheContextOfAnyView() {
+        BasePresenter presenter = new NFCPresenter();
+        presenter.attach(host);
+        assertEquals(host.getString(R.string.pay_failed_tips), presenter.getString(R.string.pay_failed_tips));
+        android.app.Fragment fragment = new android.app.Fragment();
+        host.getFragmentManager().beginTransaction().add(fragment, "f").commitNow();
+        presenter.attach(fragment);
+        assertSame(host, presenter.getAContext());
     }
 }

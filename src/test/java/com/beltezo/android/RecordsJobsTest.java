@@ -16,7 +16,13 @@ import com.beltezo.android.activity.NFCChargePayActivity;
 import com.beltezo.android.activity.NFCHaveCardTuikuanActivity;
 import com.beltezo.android.activity.NFCMainDetailActivity;
 import com.beltezo.android.activity.NFCRechargeDetailActivity;
+import com.beltezo.android.biz.impl.ICCardBudengBizImpl;
+import com.beltezo.android.biz.impl.NFCRechargeDetailImpl;
 import com.beltezo.android.dialog.NFCTuikuanDialog;
+import com.beltezo.android.listener.OnNFCPostListener;
+import com.beltezo.android.model.post.PostIcCardGainModel;
+import com.beltezo.android.model.post.PostNFCRechargeDetailModel;
+import com.beltezo.android.model.receiver.JsonNFCBaseModel;
 import com.beltezo.android.nfcsdk.R;
 import com.beltezo.android.pulltorefresh.library.PullToRefreshListView;
 
@@ -25,9 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import backend.RechargeBackend;
 
@@ -205,6 +217,42 @@ public class RecordsJobsTest extends SdkTest {
         cardDetail(detail);
     }
 
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aCancelledRequestReportsNoFailure() throws Exception {
+        HttpServer slow = rootServer(300, null);
+        int[] failures = new int[1];
+        OnNFCPostListener listener = new OnNFCPostListener() {
+            @Override
+            public void onSuccess(JsonNFCBaseModel model) {
+            }
+
+            @Override
+            public void onFailue(String message) {
+                failures[0]++;
+            }
+        };
+        NFCRechargeDetailImpl records = new NFCRechargeDetailImpl();
+        records.getRechargeDetail(new PostNFCRechargeDetailModel(), listener);
+        ICCardBudengBizImpl query = new ICCardBudengBizImpl();
+        query.checkIcCard(new PostIcCardGainModel(), listener);
+        ThreadPoolExecutor recordsPool = ReflectionHelpers.getField(records, "service");
+        ThreadPoolExecutor queryPool = ReflectionHelpers.getField(query, "service");
+        // Cancelled while the requests are running, as a screen would.
+        waitFor(() -> recordsPool.getActiveCount() == 1 && queryPool.getActiveCount() == 1);
+        records.cancel();
+        query.cancel();
+        for (ThreadPoolExecutor pool : new ThreadPoolExecutor[]{recordsPool, queryPool}) {
+            pool.shutdown();
+            assertTrue(pool.awaitTermination(10, TimeUnit.SECONDS));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, failures[0]);
+        new ICCardBudengBizImpl().checkIcCard(new PostIcCardGainModel(), listener);
+        waitFor(() -> failures[0] == 1);
+        slow.stop(0);
+    }
+
     private void cardDetail(Intent intent) throws Exception {
         ActivityController<NFCMainDetailActivity> screen = Robolectric.buildActivity(NFCMainDetailActivity.class, intent).setup();
         NFCMainDetailActivity detail = screen.get();
@@ -213,6 +261,11 @@ public class RecordsJobsTest extends SdkTest {
         backend.stop();
         screen.pause().resume();
         waitFor(() -> "查询失败".equals(toast()));
+        ShadowToast.reset();
+        HttpServer page = rootServer(0, "<html>");
+        screen.pause().resume();
+        waitFor(() -> "查询失败".equals(toast()));
+        page.stop(0);
 
         detail.findViewById(R.id.chongzhi_ll).performClick();
         Intent pay = shadowOf(app).getNextStartedActivity();

@@ -31,6 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import backend.BusCard;
@@ -116,6 +122,28 @@ public abstract class SdkTest {
 
     protected static void tap(ActivityController<?> screen, BusCard card) {
         tap(screen, card.id(), TagTechnology.ISO_DEP, card);
+    }
+
+    /**
+     * A server on this machine, made the backend: after delayMs it answers body, or HTTP 500 when
+     * body is null.
+     */
+    protected static HttpServer rootServer(int delayMs, String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            try {
+                Thread.sleep(delayMs);
+            } catch (InterruptedException ignored) {
+            }
+            byte[] b = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(body == null ? 500 : 200, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        System.setProperty("nfcsdk.rootUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
     }
 
     /** An order for the card, created through the SDK's own request, then paid by the test. */

@@ -29,8 +29,8 @@ public abstract class BasePresenter<T> {
      * other view must itself be a Context.
      */
     public Context getAContext() {
-        if (mView instanceof Fragment) {
-            return ((Fragment) mView).getActivity();
+        if (mView instanceof android.app.Fragment) {
+            return ((android.app.Fragment) mView).getActivity();
         } else if(mView instanceof android.support.v4.app.Fragment) {
             return ((Fragment) mView).getActivity();
         }else {

@@ -37,6 +37,7 @@ public class ListViewEmptyView extends LinearLayout {
 
     public ListViewEmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public void setOnNodataClickListener(final OnNodataClick onNodataClick) {

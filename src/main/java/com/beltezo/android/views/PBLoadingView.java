@@ -80,6 +80,10 @@ public class PBLoadingView {
      * 创建loading框
      */
     private ProgressDialog createProgressDialog(Activity context, String msg) {
+        // hideLoading releases the inflater, so a later show makes it again.
+        if (inflater == null) {
+            inflater = LayoutInflater.from(context);
+        }
         View v = inflater.inflate(R.layout.loading_view_layout, null);
         tv_message = (TextView) v.findViewById(R.id.loading_message);
         progressWheel = (ProgressWheel) v.findViewById(R.id.loading_progressbar);

@@ -16,9 +16,9 @@ public abstract class BaseImpl {
      */
     public static Handler mHandler = new Handler();
     /**
-     * Each instance creates its own pool of two threads.
+     * Each instance creates its own pool, whose idle threads end after a minute.
      */
-    protected ExecutorService service = Executors.newFixedThreadPool(2);
+    protected ExecutorService service = Executors.newCachedThreadPool();
 
 
     protected HttpConnectRest_ getHttpConnectRest() {
@@ -40,9 +40,19 @@ public abstract class BaseImpl {
 
             @Override
             public void run() {
-                listener.onFailue(error);
+                if (!isCancelled()) {
+                    listener.onFailue(error);
+                }
             }
         });
+    }
+
+    /**
+     * Whether cancel() has stopped the request that is reporting; onError then stays silent, as
+     * the success path does.
+     */
+    protected boolean isCancelled() {
+        return false;
     }
 
     /**

@@ -58,4 +58,9 @@ public class ICCardBudengBizImpl extends BaseImpl implements ICCardBudengBiz {
         }
     }
 
+    @Override
+    protected boolean isCancelled() {
+        return future.isCancelled();
+    }
+
 }

@@ -37,6 +37,11 @@ public class NFCRechargeDetailImpl extends BaseImpl implements NFCRechargeDetail
         }
     }
 
+    @Override
+    protected boolean isCancelled() {
+        return future.isCancelled();
+    }
+
     /**
      * 获取充值详情
      *
@@ -71,9 +76,8 @@ public class NFCRechargeDetailImpl extends BaseImpl implements NFCRechargeDetail
                         }
                     });
                 } catch (HttpPostException e) {
-                    // Posted to the UI thread by onError, without the cancelled check. Only
-                    // HttpPostException is caught, so any other exception from the post or the
-                    // parse reaches no listener.
+                    // Posted to the UI thread by onError, which drops it once cancelled. A reply
+                    // that does not parse also comes here, as HttpPostException from fromJson.
                     onError(listener, "获取数据失败");
                     e.printStackTrace();
                 }

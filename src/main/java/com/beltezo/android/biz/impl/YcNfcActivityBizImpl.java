@@ -59,8 +59,8 @@ public class YcNfcActivityBizImpl extends NFCBizImpl implements NfcActivityBiz {
                         }
                     });
                 } catch (HttpPostException e) {
-                    // Only HttpPostException is caught here. Any other exception from the post or
-                    // the parse ends the task without notifying the listener.
+                    // A reply that does not parse comes here too, as HttpPostException from
+                    // fromJson.
                     onError(listener, "查询失败");
                     e.printStackTrace();
                 }

@@ -38,8 +38,15 @@ public class HttpConnectRest {
         }
     }
 
-    public <T> T fromJson(String json, Class<T> clz) {
-        return JSON.parseObject(json, clz);
+    /**
+     * A reply that is not the expected JSON throws HttpPostException, as a failed post does.
+     */
+    public <T> T fromJson(String json, Class<T> clz) throws HttpPostException {
+        try {
+            return JSON.parseObject(json, clz);
+        } catch (RuntimeException e) {
+            throw new HttpPostException("数据异常，请稍后再试", e);
+        }
     }
 
     /**
