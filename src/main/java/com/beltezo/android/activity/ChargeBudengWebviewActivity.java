@@ -62,9 +62,9 @@ public class ChargeBudengWebviewActivity extends NFCBaseActivity<ChargeBudengPay
         setContentView(R.layout.activity_charge_webview);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("wx.charge.success"));
         initTitle("充值", true);
-        wView = (NFCDWebView) findViewById(R.id.web_view);
-        rl_loading = (RelativeLayout) findViewById(R.id.rl_loading);
-        pb = (ProgressBar) findViewById(R.id.pb);
+        wView = findViewById(R.id.web_view);
+        rl_loading = findViewById(R.id.rl_loading);
+        pb = findViewById(R.id.pb);
         cardNum = getIntent().getStringExtra("CardNum");
         cardNoShow = getIntent().getStringExtra("cardNoShow");
         mHandler = new NoLeakHandler(this);
@@ -194,7 +194,7 @@ public class ChargeBudengWebviewActivity extends NFCBaseActivity<ChargeBudengPay
                         showToast(getString(R.string.not_add_wecha_please_install));
                         return;
                     }
-                    presenter.weChatPay((CommonUtils.getPsdnIp()), model.results.orderNumber);
+                    presenter.weChatPay(CommonUtils.getPsdnIp(), model.results.orderNumber);
                 } else {
                     if (!pay.wxInstalled()) {
                         hideLoading();

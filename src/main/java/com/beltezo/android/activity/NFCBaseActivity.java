@@ -31,11 +31,11 @@ public abstract class NFCBaseActivity<T extends BasePresenter> extends Activity 
         ActivityManager.addActivity(this);
         // Created before onResume runs, so the first attach there has a presenter.
         presenter = initPresenter();
-        back = (ImageButton) findViewById(R.id.back);
-        close = (ImageButton) findViewById(R.id.close);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        right_button = (TextView) findViewById(R.id.right_btn);
-        toolbar = (RelativeLayout) findViewById(R.id.toolbar);
+        back = findViewById(R.id.back);
+        close = findViewById(R.id.close);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        right_button = findViewById(R.id.right_btn);
+        toolbar = findViewById(R.id.toolbar);
     }
 
     /**

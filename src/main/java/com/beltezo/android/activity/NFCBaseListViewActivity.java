@@ -35,7 +35,7 @@ public abstract class NFCBaseListViewActivity<T extends BasePresenter> extends N
      * 使用自定义空view时，初始化方式
      */
     protected void initPullToRefreshListView(final int listViewId) {
-        listView = (PullToRefreshListView) findViewById(listViewId);
+        listView = findViewById(listViewId);
         emptyView = new ListViewEmptyView(this, listView.getRefreshableView());
         listView.setEmptyView(emptyView);
         listView.setOnItemClickListener(this);
@@ -73,7 +73,7 @@ public abstract class NFCBaseListViewActivity<T extends BasePresenter> extends N
      * 没有使用自定义空view时，初始化方式
      */
     protected void initPullToRefreshListViewNoEmpty(final int listViewId) {
-        listView = (PullToRefreshListView) findViewById(listViewId);
+        listView = findViewById(listViewId);
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override

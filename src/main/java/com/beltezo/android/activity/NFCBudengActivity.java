@@ -47,10 +47,10 @@ public class NFCBudengActivity extends NFCBaseActivity<ICCardBudengPresenter> im
     }
 
     private void initView() {
-        ic_card_search_et = (EditText) findViewById(R.id.ic_card_search_et);
-        query_btn = (TextView) findViewById(R.id.budeng_query_btn);
-        history_tv=(TextView)findViewById(R.id.history_tv);
-        listView = (ListView) findViewById(R.id.listView);
+        ic_card_search_et = findViewById(R.id.ic_card_search_et);
+        query_btn = findViewById(R.id.budeng_query_btn);
+        history_tv=findViewById(R.id.history_tv);
+        listView = findViewById(R.id.listView);
     }
 
     private void initData() {

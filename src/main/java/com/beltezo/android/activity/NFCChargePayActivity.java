@@ -173,7 +173,7 @@ public class NFCChargePayActivity extends NFCBaseActivity<ChargeBudengPayPresent
         }
         float m;
         if(Dictionarys.TESTMONEY)
-            m=(float) 0.02;
+            m=0.02f;
         else
             m=moneyAnount;
         presenter.getOrderNumber(m,cardNum,cardNoShow);

@@ -29,9 +29,9 @@ public class NFCInfoActivity extends NFCBaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        balance_tv = (TextView) findViewById(R.id.balance);
-        card_number = (TextView) findViewById(R.id.card_number);
-        go_recharge = (TextView) findViewById(R.id.go_recharge);
+        balance_tv = findViewById(R.id.balance);
+        card_number = findViewById(R.id.card_number);
+        go_recharge = findViewById(R.id.go_recharge);
         go_recharge.setOnClickListener(this);
     }
 

@@ -45,12 +45,12 @@ public class NFCMainDetailActivity extends NFCBaseActivity<ICCardBudengPresenter
     }
 
     private void initView() {
-        chongzhi_ll = (ConstraintLayout) findViewById(R.id.chongzhi_ll);
-        mingxi_ll = (ConstraintLayout) findViewById(R.id.mingxi_ll);
+        chongzhi_ll = findViewById(R.id.chongzhi_ll);
+        mingxi_ll = findViewById(R.id.mingxi_ll);
 
-        card_number = (TextView) findViewById(R.id.card_number);
-        card_user = (TextView) findViewById(R.id.card_user);
-        balance = (TextView) findViewById(R.id.balance);
+        card_number = findViewById(R.id.card_number);
+        card_user = findViewById(R.id.card_user);
+        balance = findViewById(R.id.balance);
     }
 
     private void initData() {

@@ -21,8 +21,8 @@ public class NFCOnlineActivity extends NFCBaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nfc_activity_online);
         initTitle("智慧公交",true);
-        NFC = (ConstraintLayout) findViewById(R.id.NFC);
-        budeng = (ConstraintLayout) findViewById(R.id.budeng);
+        NFC = findViewById(R.id.NFC);
+        budeng = findViewById(R.id.budeng);
         NFC.setOnClickListener(this);
         budeng.setOnClickListener(this);
     }

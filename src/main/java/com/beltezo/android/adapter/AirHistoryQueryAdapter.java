@@ -77,8 +77,8 @@ public class AirHistoryQueryAdapter extends BaseAdapter {
         private ImageView iv_close;
 
         public ViewHolder(View view) {
-            ic_card = (TextView) view.findViewById(R.id.ic_card);
-            iv_close = (ImageView) view.findViewById(R.id.iv_close);
+            ic_card = view.findViewById(R.id.ic_card);
+            iv_close = view.findViewById(R.id.iv_close);
         }
     }
 

@@ -26,7 +26,7 @@ public class ChargeAmountAdapter extends PBBaseAdapter<String> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.charge_amount_item, parent, false);
         }
-        TextView amount = (TextView) convertView.findViewById(R.id.amount_text);
+        TextView amount = convertView.findViewById(R.id.amount_text);
         amount.setText(getItem(position) + "元");
         boolean chosen = position == choose;
         amount.setSelected(chosen);

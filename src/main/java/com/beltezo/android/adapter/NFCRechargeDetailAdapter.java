@@ -112,11 +112,11 @@ public class NFCRechargeDetailAdapter extends BaseAdapter {
         TextView tuikuan;
 
         public DetailItemViewHolder(View view){
-            card_number = (TextView) view.findViewById(R.id.card_number);
-            date = (TextView) view.findViewById(R.id.date);
-            status = (TextView) view.findViewById(R.id.status);
-            amount = (TextView) view.findViewById(R.id.amount);
-            tuikuan = (TextView) view.findViewById(R.id.tuikuan);
+            card_number = view.findViewById(R.id.card_number);
+            date = view.findViewById(R.id.date);
+            status = view.findViewById(R.id.status);
+            amount = view.findViewById(R.id.amount);
+            tuikuan = view.findViewById(R.id.tuikuan);
         }
     }
 

@@ -54,20 +54,20 @@ public class ListViewEmptyView extends LinearLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.listview_empty_view, this, true);
-        loading = (ProgressWheel) findViewById(R.id.empty_loading);
+        loading = findViewById(R.id.empty_loading);
         loading.spin();
-        message = (TextView) findViewById(R.id.empty_message);
-        image = (ImageView) findViewById(R.id.empty_image);
-        refreshBtn = (TextView) findViewById(R.id.refresh_button);
+        message = findViewById(R.id.empty_message);
+        image = findViewById(R.id.empty_image);
+        refreshBtn = findViewById(R.id.refresh_button);
     }
 
     private void init(Activity context, ListView listview) {
         LayoutInflater.from(context).inflate(R.layout.listview_empty_view, this, true);
-        loading = (ProgressWheel) findViewById(R.id.empty_loading);
+        loading = findViewById(R.id.empty_loading);
         loading.spin();
-        message = (TextView) findViewById(R.id.empty_message);
-        image = (ImageView) findViewById(R.id.empty_image);
-        refreshBtn = (TextView) findViewById(R.id.refresh_button);
+        message = findViewById(R.id.empty_message);
+        image = findViewById(R.id.empty_image);
+        refreshBtn = findViewById(R.id.refresh_button);
         ViewGroup viewGroup = (ViewGroup) listview.getParent();
         viewGroup.addView(ListViewEmptyView.this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

@@ -33,7 +33,7 @@ public class NFCRechargeTipDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nfc_recharge_tip_dialog);
 
-        do_it = (TextView) findViewById(R.id.do_it);
+        do_it = findViewById(R.id.do_it);
         do_it.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

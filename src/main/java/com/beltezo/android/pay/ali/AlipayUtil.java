@@ -31,16 +31,13 @@ public class AlipayUtil {
      */
     public static String payResult(int payType, Map<String, String> mapResult) {
         String resultStatus = "";
-        Object resultObj;
 
         switch (payType) {
             case SDK_PAY_FLAG:
-                resultObj = new PayResult(mapResult);
-                resultStatus = ((PayResult) resultObj).getResultStatus();
+                resultStatus = new PayResult(mapResult).getResultStatus();
                 break;
             case SDK_AUTH_FLAG:
-                resultObj = new AuthResult(mapResult, true);
-                resultStatus = ((AuthResult) resultObj).getResultStatus();
+                resultStatus = new AuthResult(mapResult, true).getResultStatus();
                 break;
             default:
                 break;
