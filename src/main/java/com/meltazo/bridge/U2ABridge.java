@@ -107,8 +107,7 @@ public class U2ABridge extends UniModule {
             protected Map<String, String> doInBackground(
                     String... params) {
                 try {
-                    Map<String, String> result = AlipayUtil.payOrder(Activity(), params[0]);
-                    return result;
+                    return AlipayUtil.payOrder(Activity(), params[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

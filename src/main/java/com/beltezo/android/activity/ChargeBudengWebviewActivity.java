@@ -268,8 +268,7 @@ public class ChargeBudengWebviewActivity extends NFCBaseActivity<ChargeBudengPay
             protected Map<String, String> doInBackground(
                     String... params) {
                 try {
-                    Map<String, String> result = AlipayUtil.payOrder(ChargeBudengWebviewActivity.this, params[0]);
-                    return result;
+                    return AlipayUtil.payOrder(ChargeBudengWebviewActivity.this, params[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

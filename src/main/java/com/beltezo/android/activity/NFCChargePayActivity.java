@@ -237,8 +237,7 @@ public void onAliPayError(String error) {
             @Override
             protected Map<String, String> doInBackground(String... params) {
                 try {
-                    Map<String, String> result = AlipayUtil.payOrder(NFCChargePayActivity.this, params[0]);
-                    return result;
+                    return AlipayUtil.payOrder(NFCChargePayActivity.this, params[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -102,7 +102,6 @@ public class NFCRechargeActivity extends NFCBaseActivity<NFCRechargePresenter> i
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             orderNumber = data.getStringExtra("orderNumber");
-            TextUtils.isEmpty(orderNumber);
         }
     }
 
@@ -158,8 +157,7 @@ public class NFCRechargeActivity extends NFCBaseActivity<NFCRechargePresenter> i
     private void checkCpu() {
 
         // Each tap hands a new Tag, so the IsoDep is made from the tag just tapped.
-        IsoDep isoDep = IsoDep.get((Tag) tagParcelable);
-        this.isoDep = isoDep;
+        isoDep = IsoDep.get((Tag) tagParcelable);
 
         try {
             if (!isoDep.isConnected()) {

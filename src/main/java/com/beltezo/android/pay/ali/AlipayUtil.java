@@ -55,9 +55,7 @@ public class AlipayUtil {
     public static Map<String, String> payOrder(Activity activity, String orderInfo) {
         // payV2 blocks until the payment flow ends, so call this from a background thread, as
         // payAsync does.
-        PayTask alipay = new PayTask(activity);
-        Map<String, String> result = alipay.payV2(orderInfo,true);
-        return result;
+        return new PayTask(activity).payV2(orderInfo,true);
     }
 
     public interface AliPayListener{
@@ -70,15 +68,11 @@ public class AlipayUtil {
      */
     public static void payAsync(final AppCompatActivity activity, final String orderInfo,
                                 final AliPayListener listener) {
-        final AppCompatActivity act = activity;
         AsyncTask<String, Integer, Map<String, String>> task = new AsyncTask <String, Integer, Map<String, String>>() {
 
             @Override
             protected Map<String, String> doInBackground(String... params) {
-                PayTask alipay = new PayTask(act);
-                Map<String, String> result = alipay.payV2(params[0],
-                        true);
-                return result;
+                return new PayTask(activity).payV2(params[0], true);
             }
 
             @Override
@@ -98,9 +92,7 @@ public class AlipayUtil {
      */
     public static Map<String, String> auth(AppCompatActivity activity, String authInfo) {
         // authV2 also blocks, so this must run off the main thread.
-        AuthTask authTask = new AuthTask(activity);
-        Map<String, String> result = authTask.authV2(authInfo, true);
-        return  result;
+        return new AuthTask(activity).authV2(authInfo, true);
 
     }
 }
