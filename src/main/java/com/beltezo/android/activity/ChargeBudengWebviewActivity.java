@@ -285,13 +285,13 @@ public class ChargeBudengWebviewActivity extends NFCBaseActivity<ChargeBudengPay
 
     void afterPay(Map<String, String> result) {
         hideLoading();
-        String alires = AlipayUtil.payResult(1, result);
-        if ("9000".equals(alires)) {
+        String alires = AlipayUtil.payResult(AlipayUtil.SDK_PAY_FLAG, result);
+        if (AlipayUtil.RESULT_PAY_OK.equals(alires)) {
             paySuccess();
             return;
-        } else if ("6001".equals(alires)) {
+        } else if (AlipayUtil.RESULT_PAY_CANCEL.equals(alires)) {
             showToast(getString(R.string.cancle_order_tips));
-        } else if ("8000".equals(alires)) {
+        } else if (AlipayUtil.RESULT_PAY_WAIT.equals(alires)) {
             showToast(getString(R.string.waiting_order_tips));
         } else {
             showToast(getString(R.string.pay_failed_tips));
@@ -338,7 +338,7 @@ public class ChargeBudengWebviewActivity extends NFCBaseActivity<ChargeBudengPay
     @Override
     public void handleMsg(Message msg, int msgwhat) {
         String msgParams = msg.getData().getString("reqParamsStr");
-        if (msgwhat == 1009) {
+        if (msgwhat == JsApi.PAY) {
             showLoading("正在支付",true);
             //chargeMoney: amount to recharge
             //pay_type: recharge method, ali or wx

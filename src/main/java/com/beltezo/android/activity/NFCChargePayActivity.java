@@ -254,12 +254,12 @@ public void onAliPayError(String error) {
 
     void afterPay(Map<String, String> result) {
         hideLoading();
-        String alires = AlipayUtil.payResult(1, result);
-        if ("9000".equals(alires)) {
+        String alires = AlipayUtil.payResult(AlipayUtil.SDK_PAY_FLAG, result);
+        if (AlipayUtil.RESULT_PAY_OK.equals(alires)) {
             paySuccess();
-        } else if ("6001".equals(alires)) {
+        } else if (AlipayUtil.RESULT_PAY_CANCEL.equals(alires)) {
             showToast(getString(R.string.cancle_order_tips));
-        } else if ("8000".equals(alires)) {
+        } else if (AlipayUtil.RESULT_PAY_WAIT.equals(alires)) {
             showToast(getString(R.string.waiting_order_tips));
         } else {
             showToast(getString(R.string.pay_failed_tips));

@@ -45,14 +45,14 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 
 	@Override
 	public void onResp(BaseResp resp) {
-		if (resp.errCode == 0) {//支付成功
+		if (resp.errCode == BaseResp.ErrCode.ERR_OK) {//支付成功
 			//发送一条支付成功的通知
 			Intent intent = new Intent("wx.charge.success");
 			// Only receivers registered through LocalBroadcastManager for "wx.charge.success" in
 			// this process get this; no payload is attached.
 			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 			finish();
-		} else if (resp.errCode == -2) {//取消支付
+		} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {//取消支付
 			Toast.makeText(this, "支付已取消", Toast.LENGTH_SHORT).show();
 			finish();
 		} else {//失败
