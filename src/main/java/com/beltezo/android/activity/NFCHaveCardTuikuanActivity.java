@@ -263,15 +263,15 @@ public class NFCHaveCardTuikuanActivity extends NFCBaseActivity<NFCHaveCardTuiku
     }
 
     /**
-     * The key type comes from hex characters 16–17 of m1_11: "60" selects key A, "61" selects key
-     * B. m1_11 must hold one of these. The key bytes are cmdData after its first 10 hex
+     * The key type comes from hex characters 16–17 of keyType: "60" selects key A, "61" selects key
+     * B. keyType must hold one of these. The key bytes are cmdData after its first 10 hex
      * characters. The sector is the block divided by 4, e.g. block 9 gives sector 2.
      */
-    public boolean m1Auth(MifareClassic mTag, int updateAdd, String m1_11, String cmdData) {
+    public boolean m1Auth(MifareClassic mTag, int updateAdd, String keyType, String cmdData) {
         String m1_type = null;
-        if (m1_11.substring(16, 18).equals("60"))
+        if (keyType.substring(16, 18).equals("60"))
             m1_type = "a";
-        else if (m1_11.substring(16, 18).equals("61")) {
+        else if (keyType.substring(16, 18).equals("61")) {
             m1_type = "b";
         }
         byte[] m1_key = NFCUtil.hexString2Bytes(cmdData.substring(10, cmdData.length()));

@@ -83,6 +83,6 @@ public class AirHistoryQueryAdapter extends BaseAdapter {
     }
 
     public interface onCloseListener {
-        void onClose(String airMoney);
+        void onClose(String cardNumber);
     }
 }

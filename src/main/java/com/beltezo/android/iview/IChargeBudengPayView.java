@@ -16,9 +16,9 @@ public interface IChargeBudengPayView {
     void onWxPayError(String message);
     /**
      * 创建订单
-     * @param jsonPayCodeModel
+     * @param jsonCreateBDOrderNumberModel
      */
-    void onCreateOrderSuccess(JsonCreateBDOrderNumberModel jsonPayCodeModel);
+    void onCreateOrderSuccess(JsonCreateBDOrderNumberModel jsonCreateBDOrderNumberModel);
 
     /**
      * 创建订单失败

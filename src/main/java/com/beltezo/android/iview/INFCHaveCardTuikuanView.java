@@ -9,7 +9,7 @@ import com.beltezo.android.model.receiver.JsonNFCHaveCardTuikuanModel;
 public interface INFCHaveCardTuikuanView {
     void nfcHaveCardTuikuanSuccess(JsonNFCHaveCardTuikuanModel jsonNFCHaveCardTuikuanModel);
     void nfcHaveCardTuikuanFailed(String errorMsg);
-    void tuikuanSureSuccess(JsonNFCBaseModel tokenInfo);
+    void tuikuanSureSuccess(JsonNFCBaseModel model);
     void tuikuanSureFailed(String errorMsg);
 
 }

@@ -12,13 +12,13 @@ import com.beltezo.android.model.receiver.JsonYcNfcDeviceSignModel;
 public interface INFCRechargeDetailView {
     void getRechargeDetailSuccess(JsonNFCRechargeDetailModel getRechargeDetailModel);
     void getRechargeDetailFailed(String errorMsg);
-    void buyTicketAgainSuccess(JsonNFCBaseModel tokenInfo);
+    void buyTicketAgainSuccess(JsonNFCBaseModel model);
     void buyTicketAgainFailed(String errorMsg);
-    void tuikuanSureSuccess(JsonNFCBaseModel tokenInfo);
+    void tuikuanSureSuccess(JsonNFCBaseModel model);
     void tuikuanSureFailed(String errorMsg);
-    void mySelfTuikuanSuccess(JsonNFCBaseModel tokenInfo);
+    void mySelfTuikuanSuccess(JsonNFCBaseModel model);
     void mySelfTuikuanFailed(String errorMsg);
-    void noCardTuikuanSuccess(JsonNoCardModel tokenInfo);
+    void noCardTuikuanSuccess(JsonNoCardModel model);
     void noCardTuikuanFailed(String errorMsg);
 
     void getDeviceSignFailed(String message);

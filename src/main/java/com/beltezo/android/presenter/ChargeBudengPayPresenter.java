@@ -43,9 +43,9 @@ public class ChargeBudengPayPresenter extends BasePresenter<IChargeBudengPayView
         // and drops the result when it is null.
         budengBiz.createOrder(post, new OnNFCPostListener<JsonCreateBDOrderNumberModel>() {
             @Override
-            public void onSuccess(JsonCreateBDOrderNumberModel jsonPassengerMyWalletRechargeModel) {
+            public void onSuccess(JsonCreateBDOrderNumberModel jsonCreateBDOrderNumberModel) {
                 if (mView != null) {
-                    mView.onCreateOrderSuccess(jsonPassengerMyWalletRechargeModel);
+                    mView.onCreateOrderSuccess(jsonCreateBDOrderNumberModel);
                 }
             }
 

@@ -8,15 +8,15 @@ import com.beltezo.android.model.post.PostNfcDeviceSignModel;
 import com.beltezo.android.model.receiver.JsonYcNfcDeviceSignModel;
 
 public class NFCOnlinePresenter extends BasePresenter<IOnlineView> {
-    IOnlineView iIndexView;
+    IOnlineView iOnlineView;
     private NfcActivityBiz ycNfcActivityBiz = new YcNfcActivityBizImpl();
 
     public NFCOnlinePresenter(IOnlineView iView) {
-        this.iIndexView = iView;
+        this.iOnlineView = iView;
     }
 
     /**
-     * The callbacks report to mView, not iIndexView, so attach must be called even though the
+     * The callbacks report to mView, not iOnlineView, so attach must be called even though the
      * constructor takes a view.
      */
     public void getDeviceSign() {
