@@ -23,7 +23,7 @@ public class NFCBizImpl extends BaseImpl implements NFCBiz {
 
     @Override
     public void cardRead(final PostNfcCardReadModel postModel, final OnNFCPostListener<JsonNfcCardReadModel> listener) {
-        // Runs on BaseImpl's two-thread pool; the listener gets the result on the main thread
+        // Runs on BaseImpl's pool; the listener gets the result on the main thread
         // through runInUI.
         future = runInBackground(new Runnable() {
             @Override
