@@ -140,9 +140,7 @@ public class U2ABridge extends UniModule {
         params.setPay_timestamp(jsonObj.getString("timeStamp"));
         params.setPrepay_id(jsonObj.getString("prepayId"));
 
-        pay.sendPayReq
-
-                (params);
+        pay.sendPayReq(params);
     }
 
 
